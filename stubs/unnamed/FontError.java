@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK's load error.
+package unnamed;
+
+/** Why an ad failed to load. */
+public final class FontError {
+    public String message;
+}
