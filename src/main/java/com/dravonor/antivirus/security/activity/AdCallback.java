@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import unnamed.FullScreenCallback;
-import unnamed.PrefManager;
+import unnamed.AppPreferences;
 
 /**
  * Fullscreen ad callbacks for MainActivity. They record clicks, clear the used ad, and on dismiss
@@ -22,7 +22,7 @@ public final class AdCallback extends FullScreenCallback {
 
     @Override
     public void onAdClicked() {
-        PrefManager.getInstance(owner.mainActivity).recordAdClick();
+        AppPreferences.getInstance(owner.mainActivity).recordAdClick();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.dravonor.antivirus.security.activity;
 
-import unnamed.InitListener;
+import unnamed.InitCompleteListener;
 
 /**
  * Ignores initialization completion; loadInterstitialAd requests its ad right after starting
  * initialization.
  */
-public final class AdEventListener implements InitListener {
+public final class AdEventListener implements InitCompleteListener {
     @Override
-    public final void onInitialized() {
+    public final void onComplete() {
     }
 }

@@ -11,6 +11,6 @@ public final class AdInitListener implements InitCompleteListener {
     }
 
     @Override
-    public final void onInitComplete() {
+    public final void onComplete() {
     }
 }

@@ -25,22 +25,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.dravonor.antivirus.security.R;
 
-import unnamed.AdClientHolder;
+import unnamed.AdClientRegistry;
 import unnamed.AdEventListener;
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoaderBuilderDelegate;
+import unnamed.AdListenerAdapter;
+import unnamed.AdLoaderBuilder;
 import unnamed.AdLoaderBuilderTask;
-import unnamed.AdLogger;
-import unnamed.AdRequestSpec;
-import unnamed.AdServiceFactory;
-import unnamed.AdapterCreator;
+import unnamed.AdLog;
+import unnamed.AdRequestParams;
+import unnamed.AdLoaderFactory;
+import unnamed.LoaderOptions;
 import unnamed.AppScanner;
-import unnamed.FallbackAdLoaderDelegate;
-import unnamed.FallbackAdManager;
-import unnamed.NativeAdListenerWrapper;
+import unnamed.FallbackAdLoader;
+import unnamed.EmptyAdLoaderStub;
+import unnamed.NativeAdListenerAdapter;
 import unnamed.NativeAdLoadedListener;
 import unnamed.NativeAdLoader;
-import unnamed.PurchaseManager;
+import unnamed.AppPreferences;
 import unnamed.ScanTarget;
 
 /**
@@ -87,7 +87,7 @@ public class AutoScanActivity extends AppCompatActivity {
 
         // AdInitListener does nothing on completion, so the ad request below does not wait for
         // initialisation.
-        MobileAds.a(this, new AdInitListener());
+        MobileAds.initialize(this, new AdInitListener());
 
         // The window type is changed only when overlay permission is granted. From O the
         // application overlay type is required, and before O the system alert type is used. Below
@@ -105,26 +105,26 @@ public class AutoScanActivity extends AppCompatActivity {
             }
         }
         // Load a native ad
-        PurchaseManager purchaseLogic = PurchaseManager.getInstance(this);
+        AppPreferences purchaseLogic = AppPreferences.getInstance(this);
         // Purchased users get no ad request at all.
-        if (!purchaseLogic.isPurchased()) {
+        if (!purchaseLogic.isPro()) {
             String adUnit = getString(R.string.native_fuild);
-            AdServiceFactory serviceFactory = AdClientHolder.instance.serviceFactory;
-            AdapterCreator adapterCreator = new AdapterCreator();
-            AdLoaderBuilderDelegate builderDelegate = (AdLoaderBuilderDelegate) new AdLoaderBuilderTask(serviceFactory, this, adUnit, adapterCreator).run(this, false);
+            AdLoaderFactory serviceFactory = AdClientRegistry.instance.loaderFactory;
+            LoaderOptions adapterCreator = new LoaderOptions();
+            AdLoaderBuilder builderDelegate = (AdLoaderBuilder) new AdLoaderBuilderTask(serviceFactory, this, adUnit, adapterCreator).run(this, false);
             NativeAdLoadedListener nativeAdListener = new NativeAdLoadedListener(this);
             // Each listener registration fails on its own. A failure is only logged and loading
             // continues without that listener.
             try {
-                builderDelegate.addNativeAdListener(new NativeAdListenerWrapper(nativeAdListener));
+                builderDelegate.addNativeAdListener(new NativeAdListenerAdapter(nativeAdListener));
             } catch (RemoteException e) {
-                AdLogger.warn("Failed to add google native ad listener", e);
+                AdLog.warn("Failed to add google native ad listener", e);
             }
             AdEventListener adListener = new AdEventListener();
             try {
-                builderDelegate.setAdListener(new AdListenerWrapper(adListener));
+                builderDelegate.setAdListener(new AdListenerAdapter(adListener));
             } catch (RemoteException e) {
-                AdLogger.warn("Failed to set AdListener.", e);
+                AdLog.warn("Failed to set AdListener.", e);
             }
             NativeAdLoader adLoader;
             // If building fails, a fallback delegate still yields a loader, so loadAd below always
@@ -132,12 +132,12 @@ public class AutoScanActivity extends AppCompatActivity {
             try {
                 adLoader = new NativeAdLoader(this, builderDelegate.build());
             } catch (RemoteException e) {
-                AdLogger.error("Failed to build AdLoader.", e);
-                FallbackAdManager fallbackManager = new FallbackAdManager();
-                adLoader = new NativeAdLoader(this, new FallbackAdLoaderDelegate(fallbackManager));
+                AdLog.error("Failed to build AdLoader.", e);
+                EmptyAdLoaderStub fallbackManager = new EmptyAdLoaderStub();
+                adLoader = new NativeAdLoader(this, new FallbackAdLoader(fallbackManager));
             }
-            AdRequestSpec.Builder builder = new AdRequestSpec.Builder();
-            adLoader.loadAd(new AdRequestSpec(builder));
+            AdRequestParams.Builder builder = new AdRequestParams.Builder();
+            adLoader.loadAd(new AdRequestParams(builder));
         }
 
         // Start on the scanning panel. Only ResultHandler reveals the result panel.

@@ -12,10 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravonor.antivirus.security.R;
 
-import unnamed.AdRequestSpec;
-import unnamed.InterstitialAdWrapper;
+import unnamed.AdRequestParams;
+import unnamed.FullScreenAd;
 import unnamed.InterstitialLoadCallback;
-import unnamed.PurchaseManager;
+import unnamed.AppPreferences;
 
 /**
  * Six-page intro stepped by the Next button. After the last page it stores "is_intro", then shows
@@ -48,7 +48,7 @@ public class IntroActivity extends AppCompatActivity {
     public TextView contentView;
     public TextView titleView;
     public ImageView introImageView;
-    public InterstitialAdWrapper interstitialAd;
+    public FullScreenAd interstitialAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -117,14 +117,14 @@ public class IntroActivity extends AppCompatActivity {
         });
 
         // Load ads unless the app has been purchased
-        PurchaseManager purchaseLogic = PurchaseManager.getInstance(this);
+        AppPreferences purchaseLogic = AppPreferences.getInstance(this);
         // The interstitial loads while the user reads the pages. Purchased users skip it.
-        if (!purchaseLogic.isPurchased()) {
-            AdRequestSpec.Builder builder = new AdRequestSpec.Builder();
-            AdRequestSpec adRequest = new AdRequestSpec(builder);
+        if (!purchaseLogic.isPro()) {
+            AdRequestParams.Builder builder = new AdRequestParams.Builder();
+            AdRequestParams adRequest = new AdRequestParams(builder);
 
             //load full screen ads
-            InterstitialAdWrapper.load(this, getString(R.string.full_ad), adRequest, new InterstitialLoadCallback(this));
+            FullScreenAd.load(this, getString(R.string.full_ad), adRequest, new InterstitialLoadCallback(this));
         }
     }
 }

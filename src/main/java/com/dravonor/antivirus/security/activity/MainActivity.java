@@ -49,7 +49,6 @@ import unnamed.ResumeHandler;
 import unnamed.AdClientRegistry;
 import unnamed.EmptyAdLoaderStub;
 import unnamed.AdListenerAdapter;
-import unnamed.AppTracker;
 import unnamed.AdLoaderFactory;
 import unnamed.AppPreferences;
 import unnamed.FallbackAdLoader;
@@ -101,24 +100,33 @@ public class MainActivity extends AppCompatActivity {
      * otherwise the tap goes straight to ScanActivity.
      */
     public final void loadInterstitialAd() {
-        MobileAds.a(this, new AdEventListener());
+        MobileAds.initialize(this, new AdEventListener());
         AdRequestParams adRequest = new AdRequestParams(new AdRequestParams.Builder());
-        FullScreenAd.load(this, getString(R.string.full_ad), adRequest, new OnAdLoad() {
-            @Override
-            public final void onAdFailedToLoad(FontError error) {
-                Log.i("MainActivity", error.message);
-                // Clearing the field makes the scan button skip the ad instead of showing a stale
-                // one.
-                interstitialAd = null;
-            }
+        FullScreenAd.load(this, getString(R.string.full_ad), adRequest, new InterstitialLoadCallback(this));
+    }
 
-            @Override
-            public final void onAdLoaded(Object ad) {
-                interstitialAd = (FullScreenAd) ad;
-                Log.i("MainActivity", "onAdLoaded");
-                interstitialAd.setCallback(new AdCallback(this));
-            }
-        });
+    /** Keeps the loaded full-screen ad in interstitialAd, with AdCallback on its events. */
+    public static final class InterstitialLoadCallback extends OnAdLoad {
+        public final MainActivity mainActivity;
+
+        public InterstitialLoadCallback(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public final void onAdFailedToLoad(FontError error) {
+            Log.i("MainActivity", error.message);
+            // Clearing the field makes the scan button skip the ad instead of showing a stale
+            // one.
+            mainActivity.interstitialAd = null;
+        }
+
+        @Override
+        public final void onAdLoaded(Object ad) {
+            mainActivity.interstitialAd = (FullScreenAd) ad;
+            Log.i("MainActivity", "onAdLoaded");
+            mainActivity.interstitialAd.setCallback(new AdCallback(this));
+        }
     }
 
     @Override
@@ -275,13 +283,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
-        if (!rippleBackground.j) {
-            for (RippleBackground.a rippleView : rippleBackground.n) {
-                rippleView.setVisibility(View.VISIBLE);
-            }
-            rippleBackground.k.start();
-            rippleBackground.j = true;
-        }
+        rippleBackground.startRippleAnimation();
 
         check1Image = (ImageView) findViewById(R.id.check1);
         check2Image = (ImageView) findViewById(R.id.check2);
@@ -368,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            AppTracker.init(getApplication());
+            AppEventsLogger.activateApp(getApplication());
         } catch (Exception e) {
             e.printStackTrace();
         }

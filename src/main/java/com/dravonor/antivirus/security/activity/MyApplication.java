@@ -2,23 +2,23 @@ package com.dravonor.antivirus.security.activity;
 
 import android.app.Application;
 
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.facebook.FacebookSdk;
 import com.onesignal.s0;
 
 import java.util.Locale;
 
-import unnamed.StartupInitializer;
 import unnamed.AppPreferences;
-import unnamed.ReferrerClient;
 
 public class MyApplication extends Application {
 
-    public ReferrerClient referrerClient;
+    public InstallReferrerClient referrerClient;
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        StartupInitializer.init(this);
+        FacebookSdk.sdkInitialize(this);
         s0.g = 7;
         s0.f = 1;
         s0.y(this);
@@ -26,14 +26,14 @@ public class MyApplication extends Application {
         // The referrer is read once per install. Until the flag is stored, each app start
         // reconnects.
         if (!AppPreferences.getInstance(getApplicationContext()).prefs.getBoolean("IS_GET_REFERRER_OK", false)) {
-            referrerClient = new ReferrerClient(this);
+            referrerClient = InstallReferrerClient.newBuilder(this).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public final void onInstallReferrerSetupFinished(int responseCode) {
                     // 0: connection to the referrer service succeeded
                     if (responseCode == 0) {
                         try {
-                            String referrerString = referrerClient.getInstallReferrer().bundle.getString("install_referrer");
+                            String referrerString = referrerClient.getInstallReferrer().getInstallReferrer();
                             // Example: "utm_source=abc&utm_medium=cpc" gives "abc". If the key
                             // repeats, the last value wins. A bare "utm_source" with no '=' throws
                             // on p[1]; the catch then skips storing UTM_SOURCE.

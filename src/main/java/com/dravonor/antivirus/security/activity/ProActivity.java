@@ -32,7 +32,7 @@ import unnamed.BillingRepository;
 import unnamed.BuyIntentCallable;
 import unnamed.BundleUtils;
 import unnamed.DownloadTask;
-import unnamed.ImmutableList;
+import com.google.common.collect.ImmutableList;
 import unnamed.InAppBuyCallable;
 import unnamed.ProductDetails;
 import unnamed.SkuDetails;

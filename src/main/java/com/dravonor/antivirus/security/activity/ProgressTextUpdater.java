@@ -1,6 +1,6 @@
 package com.dravonor.antivirus.security.activity;
 
-import unnamed.PrefManager;
+import unnamed.AppPreferences;
 
 /**
  * Runnable that shows the task's current progress in the scanned view.
@@ -22,7 +22,7 @@ public final class ProgressTextUpdater implements Runnable {
             // Only an exact progress of 70 triggers this, so a run that skips 70 loads no native
             // ad. Any failure is swallowed so progress display continues.
             try {
-                boolean proMode = PrefManager.getInstance(this.holder.scanActivity).isProMode();
+                boolean proMode = AppPreferences.getInstance(this.holder.scanActivity).isPro();
                 if (!proMode)
                     this.holder.scanActivity.loadNativeAd();
             } catch (Exception e) {

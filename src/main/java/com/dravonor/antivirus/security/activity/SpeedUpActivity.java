@@ -11,11 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.dravonor.antivirus.security.R;
 
-import unnamed.AdParams;
-import unnamed.AppBar;
-import unnamed.DecorAppBar;
-import unnamed.FullscreenAd;
-import unnamed.PrefManager;
+import unnamed.AdRequestParams;
+import unnamed.FullScreenAd;
+import unnamed.AppPreferences;
 import unnamed.SpeedUpAdLoadCallback;
 
 /**
@@ -25,15 +23,14 @@ import unnamed.SpeedUpAdLoadCallback;
 public class SpeedUpActivity extends AppCompatActivity {
     public TextView noteView;
     public Button okButton;
-    public FullscreenAd interstitialAd;
+    public FullScreenAd interstitialAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_up);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppBar actionBar = getSupportActionBar();
-        ((DecorAppBar) actionBar).toolbar.setTitle(getString(R.string.speed_up));
+        getSupportActionBar().setTitle(getString(R.string.speed_up));
 
         noteView = (TextView) findViewById(R.id.tv_txt);
         okButton = (Button) findViewById(R.id.bt_ok);
@@ -43,18 +40,18 @@ public class SpeedUpActivity extends AppCompatActivity {
         MobileAds.initialize(this, new InitListener());
 
         // count how often speed-up was opened
-        PrefManager prefManager = PrefManager.getInstance(this);
+        AppPreferences prefManager = AppPreferences.getInstance(this);
         // A missing "SPEED_UP" key reads as 0, so the first visit stores 1. commit writes
-        // synchronously, so the new count is stored before update() runs.
+        // synchronously, so the new count is stored before refresh() runs.
         prefManager.prefs.edit().putInt("SPEED_UP", prefManager.prefs.getInt("SPEED_UP", 0) + 1).commit();
-        prefManager.update();
+        prefManager.refresh();
 
         // In pro mode no ad is requested, so interstitialAd keeps whatever this class holds and is
         // null unless something assigns it.
-        if(!PrefManager.getInstance(this).isProMode()) {
-            AdParams.Builder adRequestBuilder = new AdParams.Builder();
-            AdParams adRequest = new AdParams(adRequestBuilder);
-            FullscreenAd.load(this, getString(R.string.full_ad), adRequest, new SpeedUpAdLoadCallback(this));
+        if(!AppPreferences.getInstance(this).isPro()) {
+            AdRequestParams.Builder adRequestBuilder = new AdRequestParams.Builder();
+            AdRequestParams adRequest = new AdRequestParams(adRequestBuilder);
+            FullScreenAd.load(this, getString(R.string.full_ad), adRequest, new SpeedUpAdLoadCallback(this));
         }
 
         okButton.setOnClickListener(new View.OnClickListener() {

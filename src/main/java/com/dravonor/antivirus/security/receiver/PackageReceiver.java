@@ -13,12 +13,13 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dravonor.antivirus.security.R;
 import com.dravonor.antivirus.security.activity.AutoScanActivity;
 import com.dravonor.antivirus.security.activity.MainActivity;
 
 import unnamed.NetworkChecks;
-import unnamed.NotificationBuilder;
 
 /**
  * Handles package install/add broadcasts. A new install with auto-protect on and a network either
@@ -106,13 +107,13 @@ public class PackageReceiver extends BroadcastReceiver {
                                 String appName = context.getPackageManager().getApplicationLabel(appInfo).toString();
 
                                 // create notification
-                                NotificationBuilder mBuilder = new NotificationBuilder(context, "virus_alert");
-                                mBuilder.notification.icon = R.drawable.ic_logo_small;
+                                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "virus_alert");
+                                mBuilder.setSmallIcon(R.drawable.ic_logo_small);
 
-                                mBuilder.setTitle(context.getString(R.string.new_app_install) + " (" + appName + ")");
-                                mBuilder.setText(context.getString(R.string.scan_now));
-                                mBuilder.priority = Notification.PRIORITY_LOW;
-                                mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                                mBuilder.setContentTitle(context.getString(R.string.new_app_install) + " (" + appName + ")");
+                                mBuilder.setContentText(context.getString(R.string.scan_now));
+                                mBuilder.setPriority(Notification.PRIORITY_LOW);
+                                mBuilder.setAutoCancel(true);
                                 // Creates an explicit intent for an Activity in your app
                                 Intent resultIntent = new Intent(context, MainActivity.class);
 
@@ -124,7 +125,7 @@ public class PackageReceiver extends BroadcastReceiver {
                                 // here reuse one PendingIntent. Both use ID 999, so a later
                                 // notification replaces an earlier one.
                                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                mBuilder.contentIntent = contentIntent;
+                                mBuilder.setContentIntent(contentIntent);
                                 // notification ID allow to dynamically update a notification by calling
                                 // different methods on the NotificationManager object
                                 // Gets an instance of the NotificationManager service
@@ -165,22 +166,22 @@ public class PackageReceiver extends BroadcastReceiver {
                     String appName = context.getPackageManager().getApplicationLabel(appInfo).toString();
 
                     // create notification
-                    NotificationBuilder mBuilder = new NotificationBuilder(context, "virus_alert");
-                    mBuilder.notification.icon = R.drawable.ic_logo_small;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "virus_alert");
+                    mBuilder.setSmallIcon(R.drawable.ic_logo_small);
 
                     // This title is used for every fallback case, including new installs that
                     // reached here because auto-protect was off or there was no network.
-                    mBuilder.setTitle(context.getString(R.string.new_app_update) + " (" + appName + ")");
-                    mBuilder.setText(context.getString(R.string.scan_now));
-                    mBuilder.priority = Notification.PRIORITY_LOW;
-                    mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    mBuilder.setContentTitle(context.getString(R.string.new_app_update) + " (" + appName + ")");
+                    mBuilder.setContentText(context.getString(R.string.scan_now));
+                    mBuilder.setPriority(Notification.PRIORITY_LOW);
+                    mBuilder.setAutoCancel(true);
                     // Creates an explicit intent for an Activity in your app
                     Intent resultIntent = new Intent(context, MainActivity.class);
 
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    mBuilder.contentIntent = contentIntent;
+                    mBuilder.setContentIntent(contentIntent);
                     // notification ID allow to dynamically update a notification by calling
                     // different methods on the NotificationManager object
                     // Gets an instance of the NotificationManager service
