@@ -159,6 +159,7 @@ public class ScanActivity extends AppCompatActivity {
                     while (progress < (i + 1) * 100 / apps.size()) {
                         progress++;
                         show(new ProgressTextUpdater(this));
+                        Thread.sleep(50);
                     }
                 }
                 show(new ResultNavigator(this));
