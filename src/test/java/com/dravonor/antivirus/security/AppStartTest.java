@@ -97,6 +97,7 @@ public class AppStartTest {
         SharedPreferences prefs = restart();
         assertEquals("abc", prefs.getString("UTM_SOURCE", null));
         assertTrue(prefs.getBoolean("IS_GET_REFERRER_OK", false));
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         InstallReferrerClient client = app.referrerClient;
         assertNotNull(client);
         referrer = "utm_source=other";

@@ -59,6 +59,7 @@ public class MyApplication extends Application {
                         // This is set after any successful connection, even if parsing threw, so a
                         // parse failure is never retried.
                         AppPreferences.getInstance(getApplicationContext()).prefs.edit().putBoolean("IS_GET_REFERRER_OK", true).commit();
+                        referrerClient.endConnection();
                     }
                 }
 
