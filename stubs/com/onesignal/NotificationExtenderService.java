@@ -1,6 +1,7 @@
 // Stand-in for the OneSignal push SDK's notification extender service: it turns a delivered push
-// intent (extras "title", "body", "url") into a ReceivedNotification, asks a(..) whether the app
-// handles it, and posts the notification itself when a(..) returns false.
+// intent (extras "title", "body", "url") into a ReceivedNotification, asks
+// onNotificationProcessing(..) whether the app handles it, and posts the notification itself when
+// it returns false.
 package com.onesignal;
 
 import android.app.NotificationChannel;
@@ -19,7 +20,7 @@ import unnamed.ReceivedNotification;
 public abstract class NotificationExtenderService extends Service {
 
     /** Returns true when the app has handled the push and nothing is to be posted. */
-    public abstract boolean a(ReceivedNotification notification);
+    public abstract boolean onNotificationProcessing(ReceivedNotification notification);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -27,7 +28,7 @@ public abstract class NotificationExtenderService extends Service {
         notification.payload.title = intent.getStringExtra("title");
         notification.payload.body = intent.getStringExtra("body");
         notification.payload.url = intent.getStringExtra("url");
-        if (!a(notification)) {
+        if (!onNotificationProcessing(notification)) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));

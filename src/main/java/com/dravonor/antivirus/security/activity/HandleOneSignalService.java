@@ -9,7 +9,7 @@ import unnamed.ReceivedNotification;
 
 public class HandleOneSignalService extends NotificationExtenderService {
     @Override
-    public boolean a(ReceivedNotification notification) {
+    public boolean onNotificationProcessing(ReceivedNotification notification) {
         try {
             String url = notification.payload.url;
             if(url != null) {

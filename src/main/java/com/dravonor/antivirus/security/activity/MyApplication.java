@@ -5,7 +5,7 @@ import android.app.Application;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.facebook.FacebookSdk;
-import com.onesignal.s0;
+import com.onesignal.OneSignal;
 
 import java.util.Locale;
 
@@ -19,10 +19,10 @@ public class MyApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         FacebookSdk.sdkInitialize(this);
-        s0.g = 7;
-        s0.f = 1;
-        s0.y(this);
-        s0.M("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.logCatLevel = 7;
+        OneSignal.visualLogLevel = 1;
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         // The referrer is read once per install. Until the flag is stored, each app start
         // reconnects.
         if (!AppPreferences.getInstance(getApplicationContext()).prefs.getBoolean("IS_GET_REFERRER_OK", false)) {

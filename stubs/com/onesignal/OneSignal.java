@@ -4,19 +4,19 @@ package com.onesignal;
 
 import android.content.Context;
 
-public final class s0 {
+public final class OneSignal {
     /** Log levels: logcat and on-screen. */
-    public static int g, f;
+    public static int logCatLevel, visualLogLevel;
     public static Context context;
     public static String appId;
 
     /** Starts the SDK with the app's context. */
-    public static void y(Context c) {
+    public static void initWithContext(Context c) {
         context = c.getApplicationContext();
     }
 
     /** Sets the push app id. */
-    public static void M(String id) {
+    public static void setAppId(String id) {
         appId = id;
     }
 }
