@@ -3,7 +3,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.billingclient.api.a;
+import com.android.billingclient.api.BillingResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public final class BillingClientImpl {
     public Object alternativeBillingListener = new Object();
     public String billingVersion = "1.0";
     /** Gets the results of billing flows; null means they are only logged. */
-    public Consumer<a> purchasesListener;
+    public Consumer<BillingResult> purchasesListener;
     /** Every event logged, oldest first. */
     public final List<BillingEventFactory> events = new ArrayList<>();
 
@@ -136,7 +136,7 @@ public final class BillingClientImpl {
     }
 
     /** Hands a billing flow's result to the purchases listener, or logs it when there is none. */
-    public void notifyResult(a result) {
+    public void notifyResult(BillingResult result) {
         if (purchasesListener != null) {
             purchasesListener.accept(result);
         } else {

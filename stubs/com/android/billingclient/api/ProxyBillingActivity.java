@@ -18,7 +18,7 @@ public class ProxyBillingActivity extends Activity {
         super.onCreate(savedInstanceState);
         BillingLogger.log("ProxyBillingActivity", "Purchase screen for " + getIntent().getParcelableExtra("BUY_INTENT") + " ended as user-cancelled.");
         if (BillingClientImpl.connected != null) {
-            BillingClientImpl.connected.notifyResult(b.a(1, "User canceled the purchase."));
+            BillingClientImpl.connected.notifyResult(BillingResults.create(1, "User canceled the purchase."));
         }
         setResult(RESULT_CANCELED);
         finish();

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.ProxyBillingActivity;
-import com.android.billingclient.api.a;
-import com.android.billingclient.api.b;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.dravonor.antivirus.security.activity.ProActivity;
 import com.dravonor.antivirus.security.activity.SpeedUpActivity;
 
@@ -45,7 +45,7 @@ import unnamed.ProductDetails;
 public class ProTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<a> results = new ArrayList<>();
+    private final List<BillingResult> results = new ArrayList<>();
     private Locale locale;
 
     @Before
@@ -149,7 +149,7 @@ public class ProTest {
         assertEquals(app.getString(R.string.canot_order_now), act.buyButton.getText().toString());
     }
 
-    private List<a> buyWith(Consumer<BillingClientImpl> flag) {
+    private List<BillingResult> buyWith(Consumer<BillingClientImpl> flag) {
         flag.accept(repo().billingClient);
         ProActivity act = pro();
         act.buyButton.performClick();
@@ -159,15 +159,15 @@ public class ProTest {
 
     @Test
     public void buyStopsWhereTheClientFallsShort() {
-        assertEquals(List.of(b.j), buyWith(c -> c.ready = false));
-        assertEquals(List.of(b.l), buyWith(c -> c.supportsSubscriptions = false));
-        assertEquals(List.of(b.f), buyWith(c -> c.supportsExtraParams = false));
-        assertEquals(List.of(b.o), buyWith(c -> c.supportsProductDetails = false));
-        assertEquals(List.of(b.n), buyWith(c -> c.supportsOfferIds = false));
+        assertEquals(List.of(BillingResults.SERVICE_DISCONNECTED), buyWith(c -> c.ready = false));
+        assertEquals(List.of(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED), buyWith(c -> c.supportsSubscriptions = false));
+        assertEquals(List.of(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED), buyWith(c -> c.supportsExtraParams = false));
+        assertEquals(List.of(BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED), buyWith(c -> c.supportsProductDetails = false));
+        assertEquals(List.of(BillingResults.OFFER_ID_TOKEN_NOT_SUPPORTED), buyWith(c -> c.supportsOfferIds = false));
         // No service: only an event, no result.
         assertTrue(buyWith(c -> c.connectionState = null).isEmpty());
         BillingClientImpl c = BillingRepository.instance.billingClient;
-        assertSame(b.q, c.events.get(c.events.size() - 1).result);
+        assertSame(BillingResults.CLIENT_NOT_CONNECTED, c.events.get(c.events.size() - 1).result);
     }
 
     @Test

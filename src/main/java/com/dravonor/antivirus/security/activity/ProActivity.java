@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.dravonor.antivirus.security.R;
 
@@ -278,8 +280,8 @@ public class ProActivity extends AppCompatActivity {
                         // failure and stops.
                         if (!billingClientImpl.isReady()) {
 
-                            billingClientImpl.logEvent(BillingEventFactory.create(2, 2, com.android.billingclient.api.b.j));
-                            billingClientImpl.notifyResult(com.android.billingclient.api.b.j);
+                            billingClientImpl.logEvent(BillingEventFactory.create(2, 2, BillingResults.SERVICE_DISCONNECTED));
+                            billingClientImpl.notifyResult(BillingResults.SERVICE_DISCONNECTED);
 
                         } else {
 
@@ -302,8 +304,8 @@ public class ProActivity extends AppCompatActivity {
                             // result and submits nothing.
                             if (productType.equals("subs") && !billingClientImpl.supportsSubscriptions) {
                                 BillingLogger.log("BillingClient", "Current client doesn't support subscriptions.");
-                                billingClientImpl.logEvent(BillingEventFactory.create(9, 2, com.android.billingclient.api.b.l));
-                                billingClientImpl.notifyResult(com.android.billingclient.api.b.l);
+                                billingClientImpl.logEvent(BillingEventFactory.create(9, 2, BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED));
+                                billingClientImpl.notifyResult(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED);
                             } else {
                                 BillingFlowParams.SubscriptionUpdateParams subscriptionUpdate = billingFlowParams.subscriptionUpdate;
 
@@ -314,16 +316,16 @@ public class ProActivity extends AppCompatActivity {
                                 // one logs, reports a result and submits nothing.
                                 if (hasExtraParams && !billingClientImpl.supportsExtraParams) {
                                     BillingLogger.log("BillingClient", "Current client doesn't support extra params for buy intent.");
-                                    billingClientImpl.logEvent(BillingEventFactory.create(18, 2, com.android.billingclient.api.b.f));
-                                    billingClientImpl.notifyResult(com.android.billingclient.api.b.f);
+                                    billingClientImpl.logEvent(BillingEventFactory.create(18, 2, BillingResults.EXTRA_PARAMS_NOT_SUPPORTED));
+                                    billingClientImpl.notifyResult(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED);
                                 } else if (skuDetailsList.size() > 1 && !billingClientImpl.supportsMultiItem) {
                                     BillingLogger.log("BillingClient", "Current client doesn't support multi-item purchases.");
-                                    billingClientImpl.logEvent(BillingEventFactory.create(19, 2, com.android.billingclient.api.b.m));
-                                    billingClientImpl.notifyResult(com.android.billingclient.api.b.m);
+                                    billingClientImpl.logEvent(BillingEventFactory.create(19, 2, BillingResults.MULTI_ITEM_NOT_SUPPORTED));
+                                    billingClientImpl.notifyResult(BillingResults.MULTI_ITEM_NOT_SUPPORTED);
                                 } else if (!productParams.isEmpty() && !billingClientImpl.supportsProductDetails) {
                                     BillingLogger.log("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                                    billingClientImpl.logEvent(BillingEventFactory.create(20, 2, com.android.billingclient.api.b.o));
-                                    billingClientImpl.notifyResult(com.android.billingclient.api.b.o);
+                                    billingClientImpl.logEvent(BillingEventFactory.create(20, 2, BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED));
+                                    billingClientImpl.notifyResult(BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED);
                                 } else {
 
                                     Future buyFuture;
@@ -448,8 +450,8 @@ public class ProActivity extends AppCompatActivity {
                                         // so a client without offer-id support stops here without
                                         // submitting.
                                         if (extraParams.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClientImpl.supportsOfferIds) {
-                                            billingClientImpl.logEvent(BillingEventFactory.create(21, 2, com.android.billingclient.api.b.n));
-                                            billingClientImpl.notifyResult(com.android.billingclient.api.b.n);
+                                            billingClientImpl.logEvent(BillingEventFactory.create(21, 2, BillingResults.OFFER_ID_TOKEN_NOT_SUPPORTED));
+                                            billingClientImpl.notifyResult(BillingResults.OFFER_ID_TOKEN_NOT_SUPPORTED);
                                             return;
                                         }
 
@@ -515,8 +517,8 @@ public class ProActivity extends AppCompatActivity {
                                         // reported with the same result as the generic launch
                                         // failure below.
                                         if (buyFuture == null) {
-                                            billingClientImpl.logEvent(BillingEventFactory.create(25, 2, com.android.billingclient.api.b.j));
-                                            billingClientImpl.notifyResult(com.android.billingclient.api.b.j);
+                                            billingClientImpl.logEvent(BillingEventFactory.create(25, 2, BillingResults.SERVICE_DISCONNECTED));
+                                            billingClientImpl.notifyResult(BillingResults.SERVICE_DISCONNECTED);
                                             return;
                                         }
                                         // This waits on the click thread for up to 5000 ms, so the
@@ -527,7 +529,7 @@ public class ProActivity extends AppCompatActivity {
                                         String errorMessage = BillingLogger.getErrorMessage(buyBundle, "BillingClient");
                                         if (responseCode != 0) {
                                             BillingLogger.log("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                                            com.android.billingclient.api.a billingResult = com.android.billingclient.api.b.a(responseCode, errorMessage);
+                                            BillingResult billingResult = BillingResults.create(responseCode, errorMessage);
                                             // Event 23 is logged when a bundle came back with an
                                             // error code. Otherwise the path's failure code is
                                             // logged: 78 for the bundle request, 80 for the plain
@@ -548,16 +550,15 @@ public class ProActivity extends AppCompatActivity {
 
                                     } catch (TimeoutException | CancellationException e) {
                                         BillingLogger.logException("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
-                                        billingClientImpl.logEvent(BillingEventFactory.create(4, 2, com.android.billingclient.api.b.k));
-                                        billingClientImpl.notifyResult(com.android.billingclient.api.b.k);
+                                        billingClientImpl.logEvent(BillingEventFactory.create(4, 2, BillingResults.SERVICE_TIMEOUT));
+                                        billingClientImpl.notifyResult(BillingResults.SERVICE_TIMEOUT);
                                         return;
                                     } catch (Exception e2) {
                                         BillingLogger.logException("BillingClient", "Exception while launching billing flow. Try to reconnect", e2);
-                                        billingClientImpl.logEvent(BillingEventFactory.create(5, 2, com.android.billingclient.api.b.j));
-                                        billingClientImpl.notifyResult(com.android.billingclient.api.b.j);
+                                        billingClientImpl.logEvent(BillingEventFactory.create(5, 2, BillingResults.SERVICE_DISCONNECTED));
+                                        billingClientImpl.notifyResult(BillingResults.SERVICE_DISCONNECTED);
                                         return;
                                     }
-                                    com.android.billingclient.api.a launchResult = com.android.billingclient.api.b.a_4;
                                 }
                             }
                         }
@@ -565,7 +566,7 @@ public class ProActivity extends AppCompatActivity {
                         // This is reached when there is no connection state or service. Unlike the
                         // other failures, only an event is logged and notifyResult is never
                         // called.
-                        billingClientImpl.logEvent(BillingEventFactory.create(12, 2, com.android.billingclient.api.b.q));
+                        billingClientImpl.logEvent(BillingEventFactory.create(12, 2, BillingResults.CLIENT_NOT_CONNECTED));
                     }
                 }
 

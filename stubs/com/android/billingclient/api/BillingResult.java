@@ -2,12 +2,12 @@
 package com.android.billingclient.api;
 
 /** The answer of a billing call: a response code (0 is OK) and a message for the developer. */
-public final class a {
+public final class BillingResult {
 
     public final int responseCode;
     public final String debugMessage;
 
-    public a(int responseCode, String debugMessage) {
+    public BillingResult(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
