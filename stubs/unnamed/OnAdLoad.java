@@ -6,5 +6,5 @@ public abstract class OnAdLoad {
 
     public abstract void onAdLoaded(Object ad);
 
-    public abstract void onAdFailedToLoad(FontError error);
+    public abstract void onAdFailedToLoad(LoadAdError error);
 }

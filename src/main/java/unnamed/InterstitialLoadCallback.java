@@ -27,7 +27,7 @@ public final class InterstitialLoadCallback extends OnAdLoad {
     }
 
     @Override
-    public void onAdFailedToLoad(FontError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         Log.i("IntroActivity", error.message);
         introActivity.interstitialAd = null;
     }

@@ -27,7 +27,7 @@ public final class SpeedUpAdLoadCallback extends OnAdLoad {
     }
 
     @Override
-    public void onAdFailedToLoad(FontError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         Log.i("SpeedUpActivity", error.message);
         speedUpActivity.interstitialAd = null;
     }

@@ -57,7 +57,7 @@ import unnamed.AdLoaderBuilder;
 import unnamed.NativeAdListenerAdapter;
 import unnamed.AdLog;
 import unnamed.AdLoaderBuilderTask;
-import unnamed.FontError;
+import unnamed.LoadAdError;
 import unnamed.RateClickListener;
 import unnamed.RateExitClickListener;
 import unnamed.NetworkChecks;
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void onAdFailedToLoad(FontError error) {
+        public final void onAdFailedToLoad(LoadAdError error) {
             Log.i("MainActivity", error.message);
             // Clearing the field makes the scan button skip the ad instead of showing a stale
             // one.

@@ -26,9 +26,9 @@ import unnamed.AdLog;
 import unnamed.AdRequestParams;
 import unnamed.AppPreferences;
 import unnamed.AppScanner;
-import unnamed.FontError;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenCallback;
+import unnamed.LoadAdError;
 import unnamed.LoaderOptions;
 import unnamed.NativeAdListenerAdapter;
 import unnamed.NativeAdLoadedListener;
@@ -83,7 +83,7 @@ public class ScanActivity extends AppCompatActivity {
         if (!preferences.isPro()) {
             FullScreenAd.load(this, getString(R.string.full_ad), new AdRequestParams(new AdRequestParams.Builder()), new OnAdLoad() {
                 @Override
-                public void onAdFailedToLoad(FontError error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     Log.i("ScanActivity", error.message);
                     interstitialAd = null;
                 }

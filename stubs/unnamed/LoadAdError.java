@@ -2,6 +2,6 @@
 package unnamed;
 
 /** Why an ad failed to load. */
-public final class FontError {
+public final class LoadAdError {
     public String message;
 }
