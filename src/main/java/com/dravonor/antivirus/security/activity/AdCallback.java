@@ -29,8 +29,8 @@ public final class AdCallback extends FullScreenCallback {
     public void onAdDismissed() {
         Log.d("TAG", "The ad was dismissed.");
         Context appContext = owner.mainActivity.getApplicationContext();
-        Intent splashIntent = new Intent(appContext, ScanActivity.class);
-        owner.mainActivity.startActivity(splashIntent);
+        Intent scanIntent = new Intent(appContext, ScanActivity.class);
+        owner.mainActivity.startActivity(scanIntent);
         owner.mainActivity.loadInterstitialAd();
     }
 

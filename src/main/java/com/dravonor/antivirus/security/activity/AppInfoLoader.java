@@ -28,23 +28,22 @@ public final class AppInfoLoader implements Runnable {
             // activity's own fields and a fixed icon.
             boolean isPk = appInfo.packageName.equals("pk");
 
-            ScanActivity.ScanTask h = holder;
             if (isPk) {
-                h.scanActivity.appIconView.setImageResource(R.drawable.android_ic);
-                h.scanActivity.appNameView.setText(h.scanActivity.appName);
-                h.scanActivity.packageNameView.setText(h.scanActivity.kmsPackageName);
-                h.scanActivity.versionView.setText(h.scanActivity.versionName);
+                holder.scanActivity.appIconView.setImageResource(R.drawable.android_ic);
+                holder.scanActivity.appNameView.setText(holder.scanActivity.appName);
+                holder.scanActivity.packageNameView.setText(holder.scanActivity.systemPackageName);
+                holder.scanActivity.versionView.setText(holder.scanActivity.versionName);
                 return;
             }
             // If a lookup fails, the exception is only printed. Views set before the failing call
             // keep their new values, so the version lookup failing leaves the icon, name and
             // package updated.
-            ApplicationInfo info = h.scanActivity.packageManager.getApplicationInfo(appInfo.packageName, 0);
-            Drawable icon = h.scanActivity.packageManager.getApplicationIcon(info);
-            h.scanActivity.appIconView.setImageDrawable(icon);
-            h.scanActivity.appNameView.setText(h.scanActivity.packageManager.getApplicationLabel(info));
-            h.scanActivity.packageNameView.setText(info.packageName);
-            h.scanActivity.versionView.setText(h.scanActivity.packageManager.getPackageInfo(appInfo.packageName, 0).versionName);
+            ApplicationInfo info = holder.scanActivity.packageManager.getApplicationInfo(appInfo.packageName, 0);
+            Drawable icon = holder.scanActivity.packageManager.getApplicationIcon(info);
+            holder.scanActivity.appIconView.setImageDrawable(icon);
+            holder.scanActivity.appNameView.setText(holder.scanActivity.packageManager.getApplicationLabel(info));
+            holder.scanActivity.packageNameView.setText(info.packageName);
+            holder.scanActivity.versionView.setText(holder.scanActivity.packageManager.getPackageInfo(appInfo.packageName, 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -105,24 +105,24 @@ public class AutoScanActivity extends AppCompatActivity {
             }
         }
         // Load a native ad
-        AppPreferences purchaseLogic = AppPreferences.getInstance(this);
+        AppPreferences preferences = AppPreferences.getInstance(this);
         // Purchased users get no ad request at all.
-        if (!purchaseLogic.isPro()) {
+        if (!preferences.isPro()) {
             String adUnit = getString(R.string.native_fuild);
-            AdLoaderFactory serviceFactory = AdClientRegistry.instance.loaderFactory;
-            LoaderOptions adapterCreator = new LoaderOptions();
-            AdLoaderBuilder builderDelegate = (AdLoaderBuilder) new AdLoaderBuilderTask(serviceFactory, this, adUnit, adapterCreator).run(this, false);
+            AdLoaderFactory loaderFactory = AdClientRegistry.instance.loaderFactory;
+            LoaderOptions loaderOptions = new LoaderOptions();
+            AdLoaderBuilder loaderBuilder = (AdLoaderBuilder) new AdLoaderBuilderTask(loaderFactory, this, adUnit, loaderOptions).run(this, false);
             NativeAdLoadedListener nativeAdListener = new NativeAdLoadedListener(this);
             // Each listener registration fails on its own. A failure is only logged and loading
             // continues without that listener.
             try {
-                builderDelegate.addNativeAdListener(new NativeAdListenerAdapter(nativeAdListener));
+                loaderBuilder.addNativeAdListener(new NativeAdListenerAdapter(nativeAdListener));
             } catch (RemoteException e) {
                 AdLog.warn("Failed to add google native ad listener", e);
             }
             AdEventListener adListener = new AdEventListener();
             try {
-                builderDelegate.setAdListener(new AdListenerAdapter(adListener));
+                loaderBuilder.setAdListener(new AdListenerAdapter(adListener));
             } catch (RemoteException e) {
                 AdLog.warn("Failed to set AdListener.", e);
             }
@@ -130,11 +130,11 @@ public class AutoScanActivity extends AppCompatActivity {
             // If building fails, a fallback delegate still yields a loader, so loadAd below always
             // has an object to call.
             try {
-                adLoader = new NativeAdLoader(this, builderDelegate.build());
+                adLoader = new NativeAdLoader(this, loaderBuilder.build());
             } catch (RemoteException e) {
                 AdLog.error("Failed to build AdLoader.", e);
-                EmptyAdLoaderStub fallbackManager = new EmptyAdLoaderStub();
-                adLoader = new NativeAdLoader(this, new FallbackAdLoader(fallbackManager));
+                EmptyAdLoaderStub emptyStub = new EmptyAdLoaderStub();
+                adLoader = new NativeAdLoader(this, new FallbackAdLoader(emptyStub));
             }
             AdRequestParams.Builder builder = new AdRequestParams.Builder();
             adLoader.loadAd(new AdRequestParams(builder));

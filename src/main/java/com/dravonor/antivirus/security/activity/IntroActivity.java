@@ -104,8 +104,8 @@ public class IntroActivity extends AppCompatActivity {
                 // before the activity is left.
                 if (pageIndex > 5) {
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    SharedPreferences.Editor sharedPreferences_editRandom = preferences.edit();
-                    sharedPreferences_editRandom.putBoolean("is_intro", true).commit();
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("is_intro", true).commit();
                     // Null until an interstitial has been stored in this field. Without one the
                     // intro simply closes.
                     if (interstitialAd != null)
@@ -117,9 +117,9 @@ public class IntroActivity extends AppCompatActivity {
         });
 
         // Load ads unless the app has been purchased
-        AppPreferences purchaseLogic = AppPreferences.getInstance(this);
+        AppPreferences preferences = AppPreferences.getInstance(this);
         // The interstitial loads while the user reads the pages. Purchased users skip it.
-        if (!purchaseLogic.isPro()) {
+        if (!preferences.isPro()) {
             AdRequestParams.Builder builder = new AdRequestParams.Builder();
             AdRequestParams adRequest = new AdRequestParams(builder);
 

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
      * otherwise the tap goes straight to ScanActivity.
      */
     public final void loadInterstitialAd() {
-        MobileAds.initialize(this, new AdEventListener());
+        MobileAds.initialize(this, new InterstitialInitListener());
         AdRequestParams adRequest = new AdRequestParams(new AdRequestParams.Builder());
         FullScreenAd.load(this, getString(R.string.full_ad), adRequest, new InterstitialLoadCallback(this));
     }
@@ -197,9 +197,9 @@ public class MainActivity extends AppCompatActivity {
             speedIcon.setVisibility(View.VISIBLE);
             loadInterstitialAd();
             String nativeBanner = getString(R.string.native_banner);
-            AdLoaderFactory builder = AdClientRegistry.instance.loaderFactory;
+            AdLoaderFactory loaderFactory = AdClientRegistry.instance.loaderFactory;
             LoaderOptions nativeAdOptions = new LoaderOptions();
-            AdLoaderBuilder adLoaderBuilder = (AdLoaderBuilder) new AdLoaderBuilderTask(builder, this, nativeBanner, nativeAdOptions).run(this, false);
+            AdLoaderBuilder adLoaderBuilder = (AdLoaderBuilder) new AdLoaderBuilderTask(loaderFactory, this, nativeBanner, nativeAdOptions).run(this, false);
             // A failed listener registration is only logged; the loader is still built and used.
             try {
                 adLoaderBuilder.addNativeAdListener(new NativeAdListenerAdapter(new NativeAdLoadedListener(this)));

@@ -26,8 +26,8 @@ public final class ResultNavigator implements Runnable {
             this.holder.scanActivity.interstitialAd.show(this.holder.scanActivity);
         } else {
             Context appContext = this.holder.scanActivity.getApplicationContext();
-            Intent splashIntent = new Intent(appContext, ResultActivity.class);
-            this.holder.scanActivity.startActivity(splashIntent);
+            Intent resultIntent = new Intent(appContext, ResultActivity.class);
+            this.holder.scanActivity.startActivity(resultIntent);
         }
     }
 }

@@ -48,7 +48,7 @@ public class ScanActivity extends AppCompatActivity {
     public ImageView appIconView;
     public TextView appNameView, packageNameView, versionView, totalView, scannedView, detectView;
     /** Shown for the entry "pk", the Android system itself. */
-    public String appName, kmsPackageName, versionName;
+    public String appName, systemPackageName, versionName;
     public PackageManager packageManager;
     public boolean fasterScanRequested;
     public FullScreenAd interstitialAd;
@@ -74,7 +74,7 @@ public class ScanActivity extends AppCompatActivity {
 
         packageManager = getPackageManager();
         appName = getString(R.string.android_system);
-        kmsPackageName = "android";
+        systemPackageName = "android";
         versionName = Build.VERSION.RELEASE;
 
         AppPreferences preferences = AppPreferences.getInstance(this);

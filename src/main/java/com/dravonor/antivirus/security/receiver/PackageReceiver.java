@@ -79,11 +79,11 @@ public class PackageReceiver extends BroadcastReceiver {
                 // Auto-protect counts as on when the key was never set. A package is new when its
                 // first-install and last-update times match; a failed lookup is treated as new.
                 try {
-                    long lastInstallTime = context.getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
+                    long firstInstallTime = context.getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
                     long lastUpdateTime = context.getPackageManager().getPackageInfo(packageName, 0).lastUpdateTime;
                     // Example: times 1000 and 1000 mean a new install; 1000 and 5000 mean an
                     // update, which goes to the fallback below.
-                    if(lastInstallTime == lastUpdateTime) {
+                    if(firstInstallTime == lastUpdateTime) {
                         isNewInstall = true;
                     }
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import unnamed.InitCompleteListener;
  * Ignores initialization completion; loadInterstitialAd requests its ad right after starting
  * initialization.
  */
-public final class AdEventListener implements InitCompleteListener {
+public final class InterstitialInitListener implements InitCompleteListener {
     @Override
     public final void onComplete() {
     }
