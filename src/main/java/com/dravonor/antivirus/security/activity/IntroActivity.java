@@ -54,10 +54,10 @@ public class IntroActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
-        nextButton = (Button) findViewById(R.id.bt_next);
-        contentView = (TextView) findViewById(R.id.tv_intro_content);
-        titleView = (TextView) findViewById(R.id.tv_intro_title);
-        introImageView = (ImageView) findViewById(R.id.iv_intro);
+        nextButton = findViewById(R.id.bt_next);
+        contentView = findViewById(R.id.tv_intro_content);
+        titleView = findViewById(R.id.tv_intro_title);
+        introImageView = findViewById(R.id.iv_intro);
 
 
         nextButton.setOnClickListener(new View.OnClickListener() {

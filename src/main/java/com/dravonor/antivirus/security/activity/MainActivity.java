@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Hashes only the first signing certificate with SHA-1 and Base64-encodes it. DEFAULT_INDEX
-     * also acts as the Base64 flags value 0, so the result ends with a newline. Returns null if
+     * Hashes only the first signing certificate with SHA-1 and Base64-encodes it. Base64.DEFAULT
+     * ends the result with a newline. Returns null if
      * the package lookup fails or the algorithm is unavailable.
      */
     public static String getAppSignatureHash(Context context) {
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
             Signature[] signatures = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             MessageDigest instance = MessageDigest.getInstance("SHA");
             instance.update(signatures[DEFAULT_INDEX].toByteArray());
-            return Base64.encodeToString(instance.digest(), DEFAULT_INDEX);
+            return Base64.encodeToString(instance.digest(), Base64.DEFAULT);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e2) {
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        Button button = (Button) findViewById(R.id.bt_scan);
+        Button button = findViewById(R.id.bt_scan);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity {
                 if (!PreferenceManager.getDefaultSharedPreferences(mainActivity).getBoolean("is_data_ok", false)) {
                     Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Translucent_NoTitleBar);
                     dialog.setContentView(R.layout.dialog_privacy);
-                    Button btnShareFB = (Button) dialog.findViewById(R.id.btnShareFB);
-                    Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
+                    Button btnShareFB = dialog.findViewById(R.id.btnShareFB);
+                    Button btnExit = dialog.findViewById(R.id.btnExit);
                     ((TextView) dialog.findViewById(R.id.tvShareFB)).setText(Html.fromHtml(getString(R.string.data_safety_content)));
                     btnShareFB.setOnClickListener(new PrivacyAcceptClickListener(mainActivity, dialog));
                     btnExit.setOnClickListener(new PrivacyExitClickListener(dialog));
@@ -268,13 +268,12 @@ public class MainActivity extends AppCompatActivity {
                         mainActivity.startActivity(intent);
                     }
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.need_conection), 1).show();
+                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.need_conection), Toast.LENGTH_LONG).show();
                 }
             }
         });
 
-        ((ImageView) findViewById(R.id.bt_setting)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MainActivity mainActivity = MainActivity.this;
@@ -282,12 +281,12 @@ public class MainActivity extends AppCompatActivity {
                 mainActivity.startActivity(intent);
             }
         });
-        RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
+        RippleBackground rippleBackground = findViewById(R.id.content);
         rippleBackground.startRippleAnimation();
 
-        check1Image = (ImageView) findViewById(R.id.check1);
-        check2Image = (ImageView) findViewById(R.id.check2);
-        check3Image = (ImageView) findViewById(R.id.check3);
+        check1Image = findViewById(R.id.check1);
+        check2Image = findViewById(R.id.check2);
+        check3Image = findViewById(R.id.check3);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -378,16 +377,16 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is BACK. The rate dialog appears only on the first press, not on auto-repeat,
+        // BACK only. The rate dialog appears only on the first press, not on auto-repeat,
         // only while is_rate is unset, and on about one press in three. In every other case back
         // behaves as normal.
-        if (i != 4 || keyEvent.getRepeatCount() != 0 || PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_rate", false) || System.currentTimeMillis() % 3 != 0) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0 || PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_rate", false) || System.currentTimeMillis() % 3 != 0) {
             return super.onKeyDown(i, keyEvent);
         }
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.dialog_rate);
-        Button btnShareFB = (Button) dialog.findViewById(R.id.btnShareFB);
-        Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
+        Button btnShareFB = dialog.findViewById(R.id.btnShareFB);
+        Button btnExit = dialog.findViewById(R.id.btnExit);
         btnShareFB.setOnClickListener(new RateClickListener(this, dialog));
         btnExit.setOnClickListener(new RateExitClickListener(this, dialog));
         dialog.show();

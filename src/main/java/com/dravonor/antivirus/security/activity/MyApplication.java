@@ -30,8 +30,8 @@ public class MyApplication extends Application {
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public final void onInstallReferrerSetupFinished(int responseCode) {
-                    // 0: connection to the referrer service succeeded
-                    if (responseCode == 0) {
+                    // connection to the referrer service succeeded
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                         try {
                             String referrerString = referrerClient.getInstallReferrer().getInstallReferrer();
                             // Example: "utm_source=abc&utm_medium=cpc" gives "abc". If the key

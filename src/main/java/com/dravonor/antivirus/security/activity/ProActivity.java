@@ -70,7 +70,7 @@ public class ProActivity extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Only this menu id is handled as back navigation; every other item goes to the
         // superclass.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -81,12 +81,12 @@ public class ProActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pro);
-        buyButton = (Button) findViewById(R.id.bt_buy);
-        monthlyPriceText = (TextView) findViewById(R.id.tv_product_m);
-        yearlyPriceText = (TextView) findViewById(R.id.tv_product_y);
-        monthlyLayout = (LinearLayout) findViewById(R.id.ll_m);
-        yearlyLayout = (LinearLayout) findViewById(R.id.ll_y);
-        savingsText = (TextView) findViewById(R.id.tv_product_save);
+        buyButton = findViewById(R.id.bt_buy);
+        monthlyPriceText = findViewById(R.id.tv_product_m);
+        yearlyPriceText = findViewById(R.id.tv_product_y);
+        monthlyLayout = findViewById(R.id.ll_m);
+        yearlyLayout = findViewById(R.id.ll_y);
+        savingsText = findViewById(R.id.tv_product_save);
 
 
         // Tapping a plan swaps the highlight and stores that plan's token. The token field is read
@@ -574,7 +574,7 @@ public class ProActivity extends AppCompatActivity {
             }
         });
 
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancel = findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,8 +32,8 @@ public class SpeedUpActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.speed_up));
 
-        noteView = (TextView) findViewById(R.id.tv_txt);
-        okButton = (Button) findViewById(R.id.bt_ok);
+        noteView = findViewById(R.id.tv_txt);
+        okButton = findViewById(R.id.bt_ok);
 
         noteView.setText(Html.fromHtml(getString(R.string.remove_speed_note)));
 

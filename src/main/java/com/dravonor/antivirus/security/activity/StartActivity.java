@@ -28,7 +28,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        Button bt_agree = (Button) findViewById(R.id.bt_agree);
+        Button bt_agree = findViewById(R.id.bt_agree);
         bt_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,8 +47,8 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        final TextView tv_privacy = (TextView) findViewById(R.id.tv_privacy);
-        final TextView tv_tos = (TextView) findViewById(R.id.tv_tos);
+        final TextView tv_privacy = findViewById(R.id.tv_privacy);
+        final TextView tv_tos = findViewById(R.id.tv_tos);
 
         tv_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
