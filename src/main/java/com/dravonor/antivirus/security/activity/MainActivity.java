@@ -77,8 +77,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Hashes only the first signing certificate with SHA-1 and Base64-encodes it. Base64.DEFAULT
-     * ends the result with a newline. Returns null if
-     * the package lookup fails or the algorithm is unavailable.
+     * ends the result with a newline. Returns null if the package lookup fails or the algorithm is
+     * unavailable.
      */
     public static String getAppSignatureHash(Context context) {
         Context applicationContext = context.getApplicationContext();
